@@ -1,0 +1,11 @@
+package com.solnevan.whatsappweb.PasswordLock;
+
+/**
+ * Callbacks from the PIN lock screen for resetting, setting and entering a password.
+ */
+public interface PinLockListener {
+    void onReset();
+    void onPasswordSet(int mGoneDesignKey,String pass);
+    void onPasswordEntered(String password);
+
+}

@@ -1,0 +1,201 @@
+package com.solnevan.whatsappweb.activity;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a.a_2;
+import com.b.a.a.h;
+import com.b.a.a.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.solnevan.whatsappweb.AdLoader;
+import com.solnevan.whatsappweb.R;
+import com.solnevan.whatsappweb.adapter.GroupAdapter;
+import com.solnevan.whatsappweb.model.Profile;
+import com.solnevan.whatsappweb.network.NetworkUtil;
+import com.solnevan.whatsappweb.preferences.PreferenceKeys;
+import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SearchActivity extends c {
+    int categoryId;
+    String categoryName;
+    String imageUrl;
+    Toolbar toolbar;
+    TextView titleView;
+    ImageView addButton;
+    LinearLayout mainLayout;
+    private PreferenceStore storage;
+    private ProgressDialog progressDialog;
+
+    private Typeface typeface;
+    public static RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+
+    private static final String TAG = SearchActivity.class.getSimpleName();
+    ArrayList<Profile> groups = new ArrayList<Profile>();
+    SearchView searchView;
+    private void showNativeAd() {
+        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.searchgroupNativeAdsID);
+        if (NetworkUtil.isConnected()) {
+            mAdView.setVisibility(View.VISIBLE);
+            // Create the NativeExpressAdView and set the ad size and ad unit ID in code.
+            NativeExpressAdView adView = new NativeExpressAdView(SearchActivity.this);
+            adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
+            adView.setAdUnitId(storage.getValue(PreferenceKeys.SEARCH_NATIVE_AD_UNIT));
+            mAdView.addView(adView);
+            // Start loading the ad.
+            AdRequest adRequest = new AdRequest.Builder().b(getApplicationContext().getResources().getString(R.string.testingID)).build();
+            adView.loadAd(adRequest);
+        } else {
+            mAdView.setVisibility(View.GONE);
+        }
+    }
+
+    public void searchGroups(String text) {
+        groups.clear();
+
+         progressDialog = new ProgressDialog(SearchActivity.this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        a_2 client = new a_2();
+        p params = new p();
+        final String url = "http://groups.example/searchgroup.php";
+
+        try {
+            params.a("text", text);
+            client.a(url, params, new h() {
+
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int i, e_2[] headers, JSONObject response) {
+                    super.a(i, headers, response);
+                    progressDialog.dismiss();
+                    JSONArray responseArray = response.optJSONArray("data");
+                    if (responseArray != null) {
+                        for (int j = 0; j < responseArray.length(); j++) {
+                            JSONObject groupObject = responseArray.optJSONObject(j);
+                            int category_id = groupObject.optInt("categoryid");
+                            int group_id = groupObject.optInt("groupid");
+                            String group_link = groupObject.optString("linked");
+                            // The icon URL is built from the last path segment of the group link.
+                            String group_tag = group_link.substring(group_link.lastIndexOf('/') + 1);
+                            String groupIcon = "https://chat.whatsapp.com/invite/icon/" + group_tag;
+
+                            Profile profile = new Profile();
+                            profile.setPosition(category_id);
+                            profile.setTotal(group_id);
+                            profile.setTitle(groupObject.optString("groupname"));
+                            profile.setThumbnail(groupIcon);
+                            profile.setUrl(groupObject.optString("linked"));
+                            profile.setSubtitle(groupObject.optString("groupowner"));
+                            profile.setDescription(groupObject.optString("ownercontect"));
+                            profile.setFooter(groupObject.optString("language"));
+                            profile.setLabel(groupObject.optString("country"));
+                            groups.add(profile);
+                        }
+                    }
+                    recyclerView.setAdapter(adapter);
+                }
+
+                @Override
+                public void a(int i, e_2[] headers, Throwable throwable, JSONObject response) {
+                    super.a(i, headers, throwable, response);
+                    progressDialog.dismiss();
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_activity);
+        mainLayout = (LinearLayout) findViewById(R.id.main);
+        storage = new PreferenceStore(getApplicationContext());
+        searchView = (SearchView) findViewById(R.id.searchview);
+        typeface = Typeface.createFromAsset(getAssets(), "app_font_default.otf");
+        toolbar = (Toolbar) findViewById(R.id.toolbar_help);
+        addButton = (ImageView) toolbar.findViewById(R.id.imgAddbtn);
+        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView.setText("Group");
+        titleView.setTypeface(typeface);
+        addButton.setVisibility(View.GONE);
+
+        a(toolbar);
+        f().a((CharSequence) null);
+        f().a(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        searchView.setIconifiedByDefault(false);
+        searchView.setSubmitButtonEnabled(true);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String text) {
+                if (NetworkUtil.isConnected()) {
+                    searchGroups(text);
+                } else {
+                    Toast.makeText(SearchActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+
+        showNativeAd();
+        AdLoader.load(getApplicationContext(), mainLayout);
+        if (getIntent().getExtras() != null) {
+            categoryId = getIntent().getExtras().getInt("categoryid");
+            categoryName = getIntent().getExtras().getString("categoryname");
+            imageUrl = getIntent().getExtras().getString("image");
+            Log.e(TAG, "Incoming Data: categoryid:" + categoryId + " categoryname:" + categoryName + " image:" + imageUrl);
+        }
+
+        recyclerView = (RecyclerView) findViewById(R.id.crop_recycler_view);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new GroupAdapter(SearchActivity.this, groups);
+    }
+}

@@ -1,0 +1,145 @@
+package com.solnevan.whatsappweb.activity;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.a.h;
+import com.b.a.a.p;
+import com.solnevan.whatsappweb.AdLoader;
+import com.solnevan.whatsappweb.R;
+import com.solnevan.whatsappweb.adapter.GroupAdapter;
+import com.solnevan.whatsappweb.model.Profile;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SubCategoryActivity extends c {
+    private static final String logTag = SubCategoryActivity.class.getSimpleName();
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    Toolbar toolbar;
+    TextView titleView;
+    ImageView addButton;
+    LinearLayout mainLayout;
+    ArrayList<Profile> groups = new ArrayList<>();
+    int categoryId;
+    String categoryName;
+    String categoryImage;
+    private ProgressDialog progressDialog;
+    public static RecyclerView groupRecycler;
+    private Typeface typeface;
+
+    public void loadGroups(int categoryid) {
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+        p params = new p();
+        try {
+            params.a("auth", "YOUR_AUTH_KEY");
+            params.a("categoryid", categoryid);
+            String url = "http://groups.directory.example/groups.php";
+            httpClient.a(url, params, new h() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int statusCode, e_2[] headers, JSONObject responseString) {
+                    super.a(statusCode, headers, responseString);
+                    progressDialog.dismiss();
+                    JSONArray groupsArray = responseString.optJSONArray("Groups");
+                    if (groupsArray != null) {
+                        for (int i = 0; i < groupsArray.length(); i++) {
+                            JSONObject jsonObject = groupsArray.optJSONObject(i);
+                            Profile profile = new Profile();
+                            profile.setPosition(jsonObject.optInt("categoryid"));
+                            profile.setTotal(jsonObject.optInt("groupid"));
+                            // The group icon URL is built from the invite code at the end of the link
+                            String link=jsonObject.optString("linked");
+                            int lastSlashposition=link.lastIndexOf('/');
+                            String last=link.substring(lastSlashposition+1);
+                            String finalLink="https://chat.whatsapp.com/invite/icon/"+last;
+                            profile.setTitle(jsonObject.optString("groupname"));
+                            profile.setSubtitle(finalLink);
+                            profile.setUrl(jsonObject.optString("linked"));
+                            profile.setThumbnail(jsonObject.optString("groupowner"));
+                            profile.setDescription(jsonObject.optString("ownercontect"));
+                            profile.setFooter(jsonObject.optString("language"));
+                            profile.setLabel(jsonObject.optString("country"));
+                            groups.add(profile);
+                        }
+                    }
+                    groupRecycler.setAdapter(adapter);
+                }
+
+                @Override
+                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response) {
+                    super.a(statusCode, headers, throwable, response);
+                    progressDialog.dismiss();
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sub_category_activity);
+        mainLayout = (LinearLayout) findViewById(R.id.main);
+        if (getIntent().getExtras() != null) {
+            categoryId = getIntent().getExtras().getInt("categoryid");
+            categoryName = getIntent().getExtras().getString("categoryname");
+            categoryImage = getIntent().getExtras().getString("image");
+            Log.e(logTag, "Incoming Data: categoryid:" + categoryId + " categoryname:" + categoryName + " image:" + categoryImage);
+        }
+        typeface = Typeface.createFromAsset(getAssets(), "app_font_default.otf");
+        toolbar = (Toolbar)findViewById(R.id.toolbar_help);
+        addButton=(ImageView)toolbar.findViewById(R.id.imgAddbtn);
+        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView.setText(categoryName);
+        titleView.setTypeface(typeface);
+        addButton.setVisibility(View.GONE);
+        a(toolbar);
+        f().a((CharSequence) null);
+        f().a(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        AdLoader.loadAd(getApplicationContext(), mainLayout);
+        loadGroups(categoryId);
+        groupRecycler = (RecyclerView) findViewById(R.id.crop_recycler_view);
+        groupRecycler.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(SubCategoryActivity.this, LinearLayoutManager.VERTICAL, false);
+        groupRecycler.setLayoutManager(layoutManager);
+        adapter = new GroupAdapter(SubCategoryActivity.this, groups);
+    }
+
+
+    }
