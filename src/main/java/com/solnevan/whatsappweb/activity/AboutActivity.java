@@ -18,7 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
-import com.solnevan.whatsappweb.network.NetworkUtil;
+import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
 
@@ -41,7 +41,7 @@ public class AboutActivity extends c {
         NativeExpressAdView adViewNative=(NativeExpressAdView) findViewById(R.id.aboutNativeAdsID);
 
         //if internet connection is not available then ads will be hide otherwise visible.
-        if(NetworkUtil.isConnected()){
+        if(NetworkStatus.isConnected()){
 
             // The container is shown and a new ad view is added into it, sized to full width and
             // 80 dp high.
@@ -140,7 +140,7 @@ public class AboutActivity extends c {
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title_about);
         toolbarTitle.setTypeface(typeface);
         mainLayout=(LinearLayout)findViewById(R.id.main);
-        AdLoader.loadAds(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
 
         a(toolbar);
         f().a((CharSequence) null);

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.model.Notice;
-import com.solnevan.whatsappweb.network.NetworkUtil;
+import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
 
@@ -79,7 +79,7 @@ public class AddGroupActivity extends c {
         NativeExpressAdView adViewNative=(NativeExpressAdView) findViewById(R.id.addgroupNativeAdsID);
 
         //if internet connection is not available then ads will be hide otherwise visible.
-        if(NetworkUtil.isConnected()){
+        if(NetworkStatus.isConnected()){
 
             adViewNative.setVisibility(View.VISIBLE);
             final NativeExpressAdView adView=new NativeExpressAdView(this);
@@ -236,7 +236,7 @@ public class AddGroupActivity extends c {
 
         typeface = Typeface.createFromAsset(getAssets(), "Regular.otf");
 
-        AdLoader.loadAds(getApplicationContext(),mainLayout);
+        AdLoader.attachAds(getApplicationContext(),mainLayout);
 
         // The entries come from the static MainCategoryActivity.categories list, which must
         // already be filled. Both overrides show each category's title and apply the loaded font.
@@ -285,7 +285,7 @@ public class AddGroupActivity extends c {
                 // Validation runs first, so field errors show even offline. Connectivity is
                 // checked only after the form passes.
                 if(validateInputs()){
-                    if(NetworkUtil.isConnected()){
+                    if(NetworkStatus.isConnected()){
                         submitGroup();
                     }
                     else{

@@ -70,12 +70,12 @@ public class LockActivity extends c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
         adStore = new PreferenceStore(this);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.lockview);
+        rootLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
         AdLoader.attachAds(getApplicationContext(), rootLayout);
 
         pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);

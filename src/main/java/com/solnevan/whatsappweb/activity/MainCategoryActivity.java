@@ -44,8 +44,7 @@ import org.json.JSONObject;
  */
 public class MainCategoryActivity extends c{
     /**
-     * Static and only ever appended to, never cleared. The list outlives the activity, and each
-     * successful fetch adds to whatever earlier fetches left in it.
+     * Static, so the list outlives the activity. Each successful fetch replaces its rows.
      */
     public static ArrayList<Notice> categories = new ArrayList<Notice>();
     GridView gridView;
@@ -150,8 +149,9 @@ public class MainCategoryActivity extends c{
                     loadingDialog.dismiss();
                     // When Http response code is '200'
                     JSONArray categoryArray = response.optJSONArray("category");
+                    categories.clear();
                     // If "category" is missing or is not an array, the loop is skipped. The
-                    // adapter is still set, and the grid shows whatever the list already holds.
+                    // adapter is still set, and the grid shows no rows.
                     if (categoryArray != null) {
                         for (int i = 0; i < categoryArray.length(); i++) {
                             JSONObject jsonObject = categoryArray.optJSONObject(i);

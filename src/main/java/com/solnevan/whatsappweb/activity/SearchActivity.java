@@ -27,7 +27,7 @@ import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.adapter.GroupAdapter;
 import com.solnevan.whatsappweb.model.Profile;
-import com.solnevan.whatsappweb.network.NetworkUtil;
+import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
 
@@ -57,12 +57,12 @@ public class SearchActivity extends c {
     SearchView searchView;
     private void showNativeAd() {
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.searchgroupNativeAdsID);
-        if (NetworkUtil.isConnected()) {
+        if (NetworkStatus.isConnected()) {
             mAdView.setVisibility(View.VISIBLE);
             // Create the NativeExpressAdView and set the ad size and ad unit ID in code.
             NativeExpressAdView adView = new NativeExpressAdView(SearchActivity.this);
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
-            adView.setAdUnitId(storage.getValue(PreferenceKeys.SEARCH_NATIVE_AD_UNIT));
+            adView.setAdUnitId(storage.getString(PreferenceKeys.SEARCH_NATIVE_AD_UNIT));
             mAdView.addView(adView);
             // Start loading the ad.
             AdRequest adRequest = new AdRequest.Builder().b(getApplicationContext().getResources().getString(R.string.testingID)).build();
@@ -111,9 +111,9 @@ public class SearchActivity extends c {
                             profile.setPosition(category_id);
                             profile.setTotal(group_id);
                             profile.setTitle(groupObject.optString("groupname"));
-                            profile.setThumbnail(groupIcon);
+                            profile.setSubtitle(groupIcon);
                             profile.setUrl(groupObject.optString("linked"));
-                            profile.setSubtitle(groupObject.optString("groupowner"));
+                            profile.setThumbnail(groupObject.optString("groupowner"));
                             profile.setDescription(groupObject.optString("ownercontect"));
                             profile.setFooter(groupObject.optString("language"));
                             profile.setLabel(groupObject.optString("country"));
@@ -169,7 +169,7 @@ public class SearchActivity extends c {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String text) {
-                if (NetworkUtil.isConnected()) {
+                if (NetworkStatus.isConnected()) {
                     searchGroups(text);
                 } else {
                     Toast.makeText(SearchActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class SearchActivity extends c {
         });
 
         showNativeAd();
-        AdLoader.load(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
         if (getIntent().getExtras() != null) {
             categoryId = getIntent().getExtras().getInt("categoryid");
             categoryName = getIntent().getExtras().getString("categoryname");

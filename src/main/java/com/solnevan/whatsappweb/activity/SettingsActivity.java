@@ -40,7 +40,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.datepicker.DatePickerFragment;
-import com.solnevan.whatsappweb.network.NetworkUtil;
+import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
 
@@ -76,7 +76,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
     private void loadNativeAd() {
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adViewnative);
 
-        if (NetworkUtil.isConnected()) {
+        if (NetworkStatus.isConnected()) {
             final int flag = new Random().nextInt(3) + 1;
             if (flag == 2) {
                 Log.e(TAG, "Ads Flage: " + flag);
@@ -87,7 +87,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
             // Create the NativeExpressAdView and set the ad size and ad unit ID in code.
             NativeExpressAdView adView = new NativeExpressAdView(getApplicationContext());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
-            adView.setAdUnitId(storage.getValue(PreferenceKeys.SETTINGS_NATIVE_AD_UNIT));
+            adView.setAdUnitId(storage.getString(PreferenceKeys.SETTINGS_NATIVE_AD_UNIT));
             mAdView.addView(adView);
             // Start loading the ad.
             AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).build();
@@ -197,7 +197,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(storage.getValue(PreferenceKeys.INTERSTITIAL_AD_UNIT));
+        interstitialAd.setAdUnitId(storage.getString(PreferenceKeys.INTERSTITIAL_AD_UNIT));
         AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -260,7 +260,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
                     if (newPassword.length() != 4 || oldPassword.length() != 4 || confirmPassword.length() != 4) {
                         Toast.makeText(SettingsActivity.this, "Enter 4 digit", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (oldPassword.equals(storage.getValue(PreferenceKeys.PASSWORD))) {
+                        if (oldPassword.equals(storage.getString(PreferenceKeys.PASSWORD))) {
                             if (newPassword.equals(confirmPassword)) {
 
                                 storage.setValue(PreferenceKeys.PASSWORD, newPassword);
@@ -447,8 +447,8 @@ public class SettingsActivity extends c implements View.OnClickListener {
         shareAppCard.setOnClickListener(this);
 
         toolbarTitle.setTypeface(typeface);
-        storage.getValue(PreferenceKeys.PASSWORD_ENABLED);
-        if (storage.getValue(PreferenceKeys.PASSWORD_ENABLED).equals("true")) {
+        storage.getString(PreferenceKeys.PASSWORD_ENABLED);
+        if (storage.getString(PreferenceKeys.PASSWORD_ENABLED).equals("true")) {
             passwordSwitch.setChecked(true);
         } else {
             passwordSwitch.setChecked(false);
@@ -476,7 +476,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
             }
         });
 
-        AdLoader.load(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.change_psd:
-                if (storage.getValue(PreferenceKeys.PASSWORD_ENABLED).equals("true")) {
+                if (storage.getString(PreferenceKeys.PASSWORD_ENABLED).equals("true")) {
                     showChangePasswordDialog();
                 } else {
                     Toast.makeText(SettingsActivity.this, "First Enable Password", Toast.LENGTH_SHORT).show();

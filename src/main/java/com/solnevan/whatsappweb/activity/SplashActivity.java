@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         appFont = Typeface.createFromAsset(getAssets(), "app_font_default.otf");
         TextView appNameView = (TextView) findViewById(R.id.app_title);
         appNameView.setTypeface(appFont);
-        AdLoader.loadAd(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -132,7 +132,7 @@ public class SubCategoryActivity extends c {
             }
         });
 
-        AdLoader.loadAd(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
         loadGroups(categoryId);
         groupRecycler = (RecyclerView) findViewById(R.id.crop_recycler_view);
         groupRecycler.setHasFixedSize(true);

@@ -53,22 +53,22 @@ public class WhatsCanAndPGroup extends c implements View.OnClickListener {
                             if (adTypeIds.equals("3")) {
                                 String native_mediam_ads = object.optString("adsid");
                                 native_mediam_ads.replace("/","");
-                                prefs.putString2(PreferenceKeys.nativeMediumAdsKey, native_mediam_ads);
+                                prefs.setValue(PreferenceKeys.nativeMediumAdsKey, native_mediam_ads);
                                 Log.e("native_mediam_ads: ", native_mediam_ads);
                             } else if (adTypeIds.equals("4")) {
                                 String native_listview_ads = object.optString("adsid");
                                 native_listview_ads.replace("/","");
-                                prefs.putString2(PreferenceKeys.listViewAdsKey, native_listview_ads);
+                                prefs.setValue(PreferenceKeys.listViewAdsKey, native_listview_ads);
                                 Log.e("native_listview_ads: ", native_listview_ads);
                             } else if (adTypeIds.equals("2")) {
                                 String fulscreenads = object.optString("adsid");
                                 fulscreenads.replace("/","");
-                                prefs.putString2(PreferenceKeys.fullScreenAdsKey, fulscreenads);
+                                prefs.setValue(PreferenceKeys.fullScreenAdsKey, fulscreenads);
                                 Log.e("fulscreenads: ", fulscreenads);
                             }else if (adTypeIds.equals("1")) {
                                 String bannerads = object.optString("adsid");
                                 bannerads.replace("/","");
-                                prefs.putString2(PreferenceKeys.bannerAdsKey, bannerads);
+                                prefs.setValue(PreferenceKeys.bannerAdsKey, bannerads);
                                 Log.e("bannerads: ", bannerads);
                             }
                         }
@@ -104,7 +104,7 @@ public class WhatsCanAndPGroup extends c implements View.OnClickListener {
         setting.setOnClickListener(this);
         Button help=(Button)findViewById(R.id.btn_help);
         help.setOnClickListener(this);
-        AdLoader.loadAd(getApplicationContext(), mainLayout);
+        AdLoader.attachAds(getApplicationContext(), mainLayout);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CategoryAdapter extends ArrayAdapter<Notice> {
             audioViewHolder.thumbnail = (RoundedImageView) convertView.findViewById(R.id.img_thumbnail);
             audioViewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.main);
 
-            AdLoader.loadAds(context, audioViewHolder.mainLayout);
+            AdLoader.attachAds(context, audioViewHolder.mainLayout);
 
             convertView.setTag(audioViewHolder);
         } else {

@@ -63,7 +63,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         subCategoryViewHolder.title.setText(subCategories.get(position).getTitle());
         // This runs on every bind, including recycled rows, not just when a row is created.
-        AdLoader.loadAds(context, subCategoryViewHolder.mainLayout);
+        AdLoader.attachAds(context, subCategoryViewHolder.mainLayout);
         e_2
                 .b(context)
                 .a(subCategories.get(position).getSubtitle())
