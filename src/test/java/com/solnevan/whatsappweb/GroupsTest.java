@@ -1,0 +1,264 @@
+package com.solnevan.whatsappweb;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.solnevan.whatsappweb.activity.AddGroupActivity;
+import com.solnevan.whatsappweb.activity.JoinGroupActivity;
+import com.solnevan.whatsappweb.activity.MainCategoryActivity;
+import com.solnevan.whatsappweb.activity.SearchActivity;
+import com.solnevan.whatsappweb.activity.SubCategoryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Group categories, groups, search, add and join screens (J10-J14) against the stub server. */
+public class GroupsTest extends AppTest {
+
+    private static final String ICON = "https://chat.whatsapp.com/invite/icon/";
+    private static final List<String> CATEGORIES = asList("Friends", "Sports", "Music", "Study");
+
+    private static List<View> cells(AdapterView<?> list) {
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            cells.add(list.getAdapter().getView(i, null, list));
+        }
+        return cells;
+    }
+
+    private static List<String> names(AdapterView<?> list) {
+        List<String> names = new ArrayList<>();
+        for (View cell : cells(list)) {
+            TextView name = cell.findViewById(R.id.txt_name);
+            names.add((name == null ? (TextView) cell : name).getText().toString());
+        }
+        return names;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private Bitmap noThumb() {
+        return ((BitmapDrawable) app.getDrawable(R.drawable.no_thumb)).getBitmap();
+    }
+
+    private static Bitmap shown(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    private boolean fetched(ImageView view) {
+        return shown(view) != null && !shown(view).sameAs(noThumb());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static GridView loaded(Activity screen, int id) throws InterruptedException {
+        GridView list = screen.findViewById(id);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static GridView search(SearchActivity screen, String text) throws InterruptedException {
+        ((SearchView) screen.findViewById(R.id.searchview)).setQuery(text, true);
+        return loaded(screen, R.id.crop_recycler_view);
+    }
+
+    private static void submit(AddGroupActivity form, String name, String link, String country) {
+        ((TextView) form.findViewById(R.id.txtGroupName)).setText(name);
+        ((TextView) form.findViewById(R.id.txtGroupUrl)).setText(link);
+        ((TextView) form.findViewById(R.id.txtContry)).setText(country);
+        form.findViewById(R.id.btn_addgroup).performClick();
+    }
+
+    private static CharSequence error(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getError();
+    }
+
+    @Test
+    public void categoriesGridShowsPicturesOpensGroupsSearchAndAddAndListsEachOnceOnRevisit() throws Exception {
+        MainCategoryActivity screen = open(MainCategoryActivity.class);
+        GridView grid = loaded(screen, R.id.gridView1);
+        assertEquals(CATEGORIES, names(grid));
+        ImageView thumb = cells(grid).get(1).findViewById(R.id.img_thumbnail);
+        waitUntil(() -> fetched(thumb));
+        assertTrue(fetched(thumb));
+        thumb.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SubCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("categoryid", 0));
+        assertEquals("Sports", next.getStringExtra("categoryname"));
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals(SearchActivity.class.getName(), nextScreen(screen));
+        screen.findViewById(R.id.imgAddbtn).performClick();
+        assertEquals(AddGroupActivity.class.getName(), nextScreen(screen));
+        assertEquals(CATEGORIES, names(loaded(open(MainCategoryActivity.class), R.id.gridView1)));
+    }
+
+    @Test
+    public void categoryListsItsGroupsAndACardOpensJoinGroup() throws Exception {
+        MainCategoryActivity categories = open(MainCategoryActivity.class);
+        cells(loaded(categories, R.id.gridView1)).get(1).findViewById(R.id.img_thumbnail).performClick();
+        SubCategoryActivity screen = open(SubCategoryActivity.class, shadowOf(categories).getNextStartedActivity());
+        assertEquals("Sports", text(screen, R.id.toolbar_title));
+        GridView list = loaded(screen, R.id.crop_recycler_view);
+        assertEquals(asList("Cricket Fans", "Morning Runners", "Chess Club"), names(list).subList(0, 3));
+        View cell = cells(list).get(0);
+        cell.findViewById(R.id.card_view_audio).performClick();
+        Intent join = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("Cricket Fans", join.getStringExtra("categoryname"));
+        assertEquals(ICON + "StubSports01", join.getStringExtra("image"));
+        assertEquals("https://chat.whatsapp.com/StubSports01", join.getStringExtra("grouplink"));
+        settle();
+        assertTrue(shown(cell.findViewById(R.id.img_thumbnail)).sameAs(noThumb()));
+    }
+
+    @Test
+    public void searchListsGroupsHoldingTheTextInAnyCaseWithTheirIcon() throws Exception {
+        SearchActivity screen = open(SearchActivity.class);
+        GridView list = search(screen, "oLD");
+        List<String> found = names(list);
+        assertTrue(found.containsAll(asList("Old School Friends", "Old Film Songs")));
+        for (String name : found) {
+            assertTrue(name, name.toLowerCase().contains("old"));
+        }
+        cells(list).get(found.indexOf("Old School Friends")).findViewById(R.id.card_view_audio).performClick();
+        Intent join = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ICON + "StubFriends01", join.getStringExtra("image"));
+        assertEquals("https://chat.whatsapp.com/StubFriends01", join.getStringExtra("grouplink"));
+    }
+
+    @Test
+    public void addGroupChecksNameThenLinkThenCountry() {
+        AddGroupActivity form = open(AddGroupActivity.class);
+        submit(form, " abc ", "http://chat.whatsapp.com/x", "In");
+        assertEquals("at least 4 characters", error(form, R.id.txtGroupName).toString());
+        assertNull(error(form, R.id.txtGroupUrl));
+        assertNull(error(form, R.id.txtContry));
+        submit(form, "Good group", "http://chat.whatsapp.com/x", "In");
+        assertNull(error(form, R.id.txtGroupName));
+        assertTrue(error(form, R.id.txtGroupUrl) != null);
+        assertNull(error(form, R.id.txtContry));
+        assertFalse(AddGroupActivity.isWhatsappGroupUrl("https://example.com/chat.whatsapp.com/x"));
+        assertTrue(AddGroupActivity.isWhatsappGroupUrl("https://chat.whatsapp.com/x"));
+        submit(form, "Good group", "https://chat.whatsapp.com/x", " In ");
+        assertNull(error(form, R.id.txtGroupUrl));
+        assertEquals("at least 3 characters", error(form, R.id.txtContry).toString());
+        ((TextView) form.findViewById(R.id.txtContry)).setText("India");
+        assertTrue(form.validateInputs());
+        assertNull(error(form, R.id.txtContry));
+    }
+
+    @Test
+    public void aValidGroupIsPostedListedAndNotAddedTwice() throws Exception {
+        loaded(open(MainCategoryActivity.class), R.id.gridView1);
+        AddGroupActivity form = open(AddGroupActivity.class);
+        Spinner spinner = form.findViewById(R.id.spCategory);
+        assertEquals(CATEGORIES, names(spinner));
+        spinner.setSelection(3);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        String name = "Added " + System.nanoTime();
+        String link = "https://chat.whatsapp.com/T" + System.nanoTime();
+        submit(form, name, link, "India");
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Group added successfully", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertFalse(form.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(form.isFinishing());
+        SubCategoryActivity study = open(SubCategoryActivity.class,
+                new Intent(app, SubCategoryActivity.class).putExtra("categoryid", 4));
+        assertTrue(names(loaded(study, R.id.crop_recycler_view)).contains(name));
+        assertEquals(asList(name), names(search(open(SearchActivity.class), name.toUpperCase())));
+        AddGroupActivity again = open(AddGroupActivity.class);
+        submit(again, name + " again", link, "India");
+        waitUntil(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("This group link is already listed", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void joinGroupShowsTheGroupAndOpensOrSharesItsLink() throws Exception {
+        String link = "https://chat.whatsapp.com/StubMusic01";
+        JoinGroupActivity screen = open(JoinGroupActivity.class, new Intent(app, JoinGroupActivity.class)
+                .putExtra("categoryname", "Guitar Corner").putExtra("grouplink", link)
+                .putExtra("image", "https://groups.example/images/music.png"));
+        assertEquals("Guitar Corner", text(screen, R.id.joingroup_name));
+        ImageView icon = screen.findViewById(R.id.joingroup_thumb);
+        waitUntil(() -> fetched(icon));
+        assertTrue(fetched(icon));
+        screen.findViewById(R.id.btn_join_group).performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(link), view.getData());
+        assertEquals("com.whatsapp", view.getPackage());
+        screen.findViewById(R.id.btn_share_group).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
+    }
+
+    @Test
+    public void offlineTheGroupScreensSayNoInternetAndFetchNothing() throws Exception {
+        goOffline();
+        MainCategoryActivity categories = open(MainCategoryActivity.class);
+        assertEquals(View.VISIBLE, categories.findViewById(R.id.nonetLayout).getVisibility());
+        assertEquals("No Internet Connection", text(categories, R.id.txt_no_net));
+        ((SearchView) open(SearchActivity.class).findViewById(R.id.searchview)).setQuery("old", true);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        submit(open(AddGroupActivity.class), "Offline group", "https://chat.whatsapp.com/Offline", "India");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(((GridView) categories.findViewById(R.id.gridView1)).getAdapter());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheCategoriesWaitDialog() throws Exception {
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        MainCategoryActivity screen = open(MainCategoryActivity.class);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitUntil(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
+        assertNull(((GridView) screen.findViewById(R.id.gridView1)).getAdapter());
+    }
+}
