@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class CardView extends android.widget.FrameLayout {
 
-    public CardView(Context context) {
-        super(context);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,16 +11,8 @@ import android.widget.GridView;
 
 public class RecyclerView extends GridView {
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
@@ -49,7 +41,7 @@ public class RecyclerView extends GridView {
 
             @Override
             public int getItemViewType(int position) {
-                // Cells are not recycled between positions, so any view type works.
+                // The GridView recycles no cell of this type: each getView makes a new one.
                 return IGNORE_ITEM_VIEW_TYPE;
             }
 
@@ -57,12 +49,8 @@ public class RecyclerView extends GridView {
             @SuppressWarnings("unchecked")
             public View getView(int position, View convertView, ViewGroup parent) {
                 int type = adapter.getItemViewType(position);
-                ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
-                if (holder == null || holder.type != type) {
-                    holder = adapter.onCreateViewHolder(parent, type);
-                    holder.type = type;
-                    holder.itemView.setTag(holder);
-                }
+                ViewHolder holder = adapter.onCreateViewHolder(parent, type);
+                holder.type = type;
                 holder.position = position;
                 adapter.onBindViewHolder(holder, position);
                 return holder.itemView;

@@ -19,7 +19,7 @@ public class h extends JsonHttpResponseHandler {
         }
         e_2[] wrapped = new e_2[headers.length];
         for (int i = 0; i < headers.length; i++) {
-            wrapped[i] = new e_2(headers[i]);
+            wrapped[i] = new e_2();
         }
         return wrapped;
     }
