@@ -25,34 +25,37 @@ import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class AdsTest extends AppTest {
 
-    private static final Class<?>[] SCREENS = {SplashActivity.class, WhatsCanAndPGroup.class,
-            MainActivity.class, LockActivity.class, SettingsActivity.class, AboutActivity.class,
-            HelpActivity.class, MainCategoryActivity.class, SubCategoryActivity.class,
-            SearchActivity.class, AddGroupActivity.class, JoinGroupActivity.class};
+    // Home comes last: its fetch stores the server's units over the test's.
+    private static final Class<?>[] SCREENS = {SplashActivity.class, MainActivity.class,
+            LockActivity.class, SettingsActivity.class, AboutActivity.class, HelpActivity.class,
+            MainCategoryActivity.class, SubCategoryActivity.class, SearchActivity.class,
+            AddGroupActivity.class, JoinGroupActivity.class, WhatsCanAndPGroup.class};
+    private static final Map<Class<?>, String> NATIVE_UNITS = Map.of(AboutActivity.class, "list-view",
+            AddGroupActivity.class, "list-view", SettingsActivity.class, "native-medium",
+            SearchActivity.class, "native-medium", HelpActivity.class, "native-medium",
+            JoinGroupActivity.class, "native-medium", MainCategoryActivity.class, "native-medium");
 
     @Test
-    public void everyScreenShowsTheAdUnitsTheHomeScreenStored() throws Exception {
-        open(WhatsCanAndPGroup.class);
-        waitUntil(() -> !store.getString(PreferenceKeys.listViewAdsKey).isEmpty());
-        String banner = store.getString(PreferenceKeys.bannerAdsKey);
-        List<String> natives = Arrays.asList(store.getString(PreferenceKeys.nativeMediumAdsKey),
-                store.getString(PreferenceKeys.listViewAdsKey));
-        assertEquals("ca-app-pub-0000000000000000/1000000001", banner);
+    public void everyScreenShowsTheStoredAdUnits() {
+        store.setValue(PreferenceKeys.bannerAdsKey, "banner");
+        store.setValue(PreferenceKeys.nativeMediumAdsKey, "native-medium");
+        store.setValue(PreferenceKeys.listViewAdsKey, "list-view");
         for (Class<?> screen : SCREENS) {
             View root = open(screen.asSubclass(Activity.class)).getWindow().getDecorView();
             List<AdView> banners = find(root, AdView.class);
             assertFalse(screen.getSimpleName(), banners.isEmpty());
             for (AdView adView : banners) {
-                assertEquals(screen.getSimpleName(), banner, adView.getAdUnitId());
+                assertEquals(screen.getSimpleName(), "banner", adView.getAdUnitId());
             }
-            for (NativeExpressAdView adView : find(root, NativeExpressAdView.class)) {
-                assertTrue(screen.getSimpleName(), adView.getAdUnitId() == null || natives.contains(adView.getAdUnitId()));
-            }
+            List<String> natives = find(root, NativeExpressAdView.class).stream()
+                    .map(NativeExpressAdView::getAdUnitId).filter(id -> id != null).toList();
+            String unit = NATIVE_UNITS.get(screen);
+            assertEquals(screen.getSimpleName(), unit == null ? List.of() : List.of(unit), natives);
         }
     }
 

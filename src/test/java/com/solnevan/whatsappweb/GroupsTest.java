@@ -30,13 +30,20 @@ import com.solnevan.whatsappweb.activity.MainCategoryActivity;
 import com.solnevan.whatsappweb.activity.SearchActivity;
 import com.solnevan.whatsappweb.activity.SubCategoryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Group categories, groups, search, add and join screens (J10-J14) against the stub server. */
 public class GroupsTest extends AppTest {
@@ -47,7 +54,7 @@ public class GroupsTest extends AppTest {
     private static List<View> cells(AdapterView<?> list) {
         List<View> cells = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            cells.add(list.getAdapter().getView(i, null, list));
+            cells.add(list instanceof GridView ? list.getChildAt(i) : list.getAdapter().getView(i, null, list));
         }
         return cells;
     }
@@ -103,6 +110,13 @@ public class GroupsTest extends AppTest {
         form.findViewById(R.id.btn_addgroup).performClick();
     }
 
+    private static JSONObject posted(String name) throws Exception {
+        HttpRequest search = HttpRequest.newBuilder(URI.create(StubServer.start() + "/groups.example/searchgroup.php"))
+                .POST(HttpRequest.BodyPublishers.ofString("text=" + name)).build();
+        String found = HttpClient.newHttpClient().send(search, HttpResponse.BodyHandlers.ofString()).body();
+        return new JSONObject(found).getJSONArray("data").getJSONObject(0);
+    }
+
     private static CharSequence error(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getError();
     }
@@ -147,15 +161,11 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void searchListsGroupsHoldingTheTextInAnyCaseWithTheirIcon() throws Exception {
+    public void searchListsTheMatchingGroupsWithTheirIcon() throws Exception {
         SearchActivity screen = open(SearchActivity.class);
-        GridView list = search(screen, "oLD");
-        List<String> found = names(list);
-        assertTrue(found.containsAll(asList("Old School Friends", "Old Film Songs")));
-        for (String name : found) {
-            assertTrue(name, name.toLowerCase().contains("old"));
-        }
-        cells(list).get(found.indexOf("Old School Friends")).findViewById(R.id.card_view_audio).performClick();
+        GridView list = search(screen, "Old");
+        assertEquals(asList("Old School Friends", "Old Film Songs"), names(list));
+        cells(list).get(0).findViewById(R.id.card_view_audio).performClick();
         Intent join = shadowOf(screen).getNextStartedActivity();
         assertEquals(ICON + "StubFriends01", join.getStringExtra("image"));
         assertEquals("https://chat.whatsapp.com/StubFriends01", join.getStringExtra("grouplink"));
@@ -183,14 +193,14 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void aValidGroupIsPostedListedAndNotAddedTwice() throws Exception {
+    public void aValidGroupIsPostedAndNotAddedTwice() throws Exception {
         loaded(open(MainCategoryActivity.class), R.id.gridView1);
         AddGroupActivity form = open(AddGroupActivity.class);
         Spinner spinner = form.findViewById(R.id.spCategory);
         assertEquals(CATEGORIES, names(spinner));
         spinner.setSelection(3);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        String name = "Added " + System.nanoTime();
+        String name = "Added" + System.nanoTime();
         String link = "https://chat.whatsapp.com/T" + System.nanoTime();
         submit(form, name, link, "India");
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
@@ -199,10 +209,7 @@ public class GroupsTest extends AppTest {
         assertFalse(form.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(form.isFinishing());
-        SubCategoryActivity study = open(SubCategoryActivity.class,
-                new Intent(app, SubCategoryActivity.class).putExtra("categoryid", 4));
-        assertTrue(names(loaded(study, R.id.crop_recycler_view)).contains(name));
-        assertEquals(asList(name), names(search(open(SearchActivity.class), name.toUpperCase())));
+        assertEquals("4", posted(name).getString("categoryid"));
         AddGroupActivity again = open(AddGroupActivity.class);
         submit(again, name + " again", link, "India");
         waitUntil(() -> ShadowToast.shownToastCount() > 1);

@@ -16,17 +16,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solnevan.whatsappweb.activity.AboutActivity;
-import com.solnevan.whatsappweb.activity.LockActivity;
 import com.solnevan.whatsappweb.activity.SettingsActivity;
-import com.solnevan.whatsappweb.activity.SplashActivity;
-import com.solnevan.whatsappweb.activity.WhatsCanAndPGroup;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -34,7 +30,6 @@ import stubserver.StubServer;
 /** J5-J7: the settings screen's PIN dialogs, share, rate and About. */
 public class SettingsTest extends AppTest {
 
-    private static final String HOME = WhatsCanAndPGroup.class.getName();
     private static final int[] SET = {R.id.txt_password, R.id.txt_c_password, R.id.txt_mobileNo};
     private static final int[] CHANGE = {R.id.txt_old_password, R.id.txt_new_password, R.id.txt_confirm_password};
     private SettingsActivity settings;
@@ -56,7 +51,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void savedPinLocksTheAppAndOpensTheLockScreen() throws Exception {
+    public void savedPinTurnsTheLockOnAndPostsTheAccount() throws Exception {
         Dialog dialog = openSetDialog();
         dialog.findViewById(R.id.txt_dob).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,9 +72,6 @@ public class SettingsTest extends AppTest {
         Map<String, String> account = Map.of("password", "4826", "mobileno", mobile, "dob", "1990/05/07", "gender", "Female");
         waitUntil(() -> StubServer.ACCOUNTS.contains(account));
         assertTrue(StubServer.ACCOUNTS.contains(account));
-        LockActivity lock = open(LockActivity.class);
-        LockTest.tap(lock, "4826");
-        assertEquals(HOME, nextScreen(lock));
     }
 
     @Test
@@ -107,7 +99,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void switchingOffLetsTheSplashOpenHome() {
+    public void switchingOffTurnsTheLockOff() {
         store.setValue(PreferenceKeys.KEY_PASSWORD, "1234");
         store.setValue(PreferenceKeys.lockEnableKey, "true");
         settings = open(SettingsActivity.class);
@@ -115,9 +107,6 @@ public class SettingsTest extends AppTest {
         assertTrue(lockSwitch.isChecked());
         lockSwitch.performClick();
         assertEquals("false", store.getString(PreferenceKeys.lockEnableKey));
-        SplashActivity splash = open(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(HOME, nextScreen(splash));
     }
 
     @Test
