@@ -11,7 +11,8 @@ import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
 
 /**
- * Adds a banner with the stored banner ad unit to a screen's layout when online.
+ * Adds a banner with the stored banner ad unit to a screen's layout when online, in place of one
+ * added before.
  */
 public class AdLoader {
 
@@ -20,6 +21,8 @@ public class AdLoader {
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(new PreferenceStore(context).getString(PreferenceKeys.bannerAdsKey));
+            adView.setTag(AdLoader.class);
+            layout.removeView(layout.findViewWithTag(AdLoader.class));
             layout.addView(adView);
             adView.loadAd(new AdRequest.Builder().b(context.getResources().getString(R.string.testingID)).a());
         }

@@ -24,17 +24,27 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.solnevan.whatsappweb.activity.AddGroupActivity;
 import com.solnevan.whatsappweb.activity.JoinGroupActivity;
 import com.solnevan.whatsappweb.activity.MainCategoryActivity;
 import com.solnevan.whatsappweb.activity.SearchActivity;
 import com.solnevan.whatsappweb.activity.SubCategoryActivity;
+import com.solnevan.whatsappweb.adapter.GroupAdapter;
+import com.solnevan.whatsappweb.model.Profile;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -117,6 +127,21 @@ public class GroupsTest extends AppTest {
         return new JSONObject(found).getJSONArray("data").getJSONObject(0);
     }
 
+    /** A server that answers every request with the given text, or never answers when it is null. */
+    private static HttpServer serve(String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if (reply != null) {
+                exchange.sendResponseHeaders(200, reply.length());
+                exchange.getResponseBody().write(reply.getBytes());
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("stubs.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
     private static CharSequence error(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getError();
     }
@@ -172,6 +197,31 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
+    public void aSecondSearchReplacesTheRowsThoughTheListScrollsMeanwhile() throws Exception {
+        SearchActivity screen = open(SearchActivity.class);
+        GridView list = search(screen, "e");
+        assertTrue(list.getChildCount() < list.getAdapter().getCount());
+        screen.searchGroups("Old");
+        list.scrollListBy(list.getHeight());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(asList("Old School Friends", "Old Film Songs"), names(list));
+    }
+
+    @Test
+    public void aRowBoundAgainHoldsOneAdOfEachKind() {
+        ArrayList<Profile> rows = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            rows.add(new Profile());
+        }
+        GroupAdapter adapter = new GroupAdapter(app, rows);
+        GroupAdapter.SubCategoryViewHolder row = adapter.buildViewHolder(new GridView(app), 0);
+        adapter.onBindViewHolder(row, 10);
+        adapter.onBindViewHolder(row, 10);
+        assertEquals(1, find(row.itemView, AdView.class).size());
+        assertEquals(2, find(row.itemView, NativeExpressAdView.class).size());
+    }
+
+    @Test
     public void addGroupChecksNameThenLinkThenCountry() {
         AddGroupActivity form = open(AddGroupActivity.class);
         submit(form, " abc ", "http://chat.whatsapp.com/x", "In");
@@ -202,7 +252,7 @@ public class GroupsTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         String name = "Added" + System.nanoTime();
         String link = "https://chat.whatsapp.com/T" + System.nanoTime();
-        submit(form, name, link, "India");
+        submit(form, name, link, "Nepal");
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Group added successfully", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1400));
@@ -210,6 +260,7 @@ public class GroupsTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(form.isFinishing());
         assertEquals("4", posted(name).getString("categoryid"));
+        assertEquals("Nepal", posted(name).getString("country"));
         AddGroupActivity again = open(AddGroupActivity.class);
         submit(again, name + " again", link, "India");
         waitUntil(() -> ShadowToast.shownToastCount() > 1);
@@ -259,7 +310,7 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void anUnreachableServerClosesTheCategoriesWaitDialog() throws Exception {
+    public void theWaitDialogsCloseWhenTheServerIsUnreachableOrAnswersText() throws Exception {
         System.setProperty("stubs.server", "http://127.0.0.1:1");
         MainCategoryActivity screen = open(MainCategoryActivity.class);
         Dialog wait = ShadowDialog.getLatestDialog();
@@ -267,5 +318,39 @@ public class GroupsTest extends AppTest {
         waitUntil(() -> !wait.isShowing());
         assertFalse(wait.isShowing());
         assertNull(((GridView) screen.findViewById(R.id.gridView1)).getAdapter());
+        HttpServer server = serve("Service busy");
+        open(MainCategoryActivity.class);
+        Dialog categories = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !categories.isShowing());
+        assertFalse(categories.isShowing());
+        ((SearchView) open(SearchActivity.class).findViewById(R.id.searchview)).setQuery("Old", true);
+        Dialog search = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !search.isShowing());
+        assertFalse(search.isShowing());
+        open(SubCategoryActivity.class);
+        Dialog groups = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !groups.isShowing());
+        assertFalse(groups.isShowing());
+        server.stop(0);
+    }
+
+    @Test
+    public void leavingWhileTheServerIsSilentClosesTheWaitDialogs() throws Exception {
+        HttpServer server = serve(null);
+        ActivityController<MainCategoryActivity> categories = Robolectric.buildActivity(MainCategoryActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        categories.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        search.get().searchGroups("Old");
+        Dialog searching = ShadowDialog.getLatestDialog();
+        search.pause().stop().destroy();
+        assertFalse(searching.isShowing());
+        ActivityController<SubCategoryActivity> groups = Robolectric.buildActivity(SubCategoryActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        groups.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        server.stop(0);
     }
 }

@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.GridView;
+
+import com.solnevan.whatsappweb.PasswordLock.PinKeypadAdapter;
 
 import com.solnevan.whatsappweb.activity.LockActivity;
 import com.solnevan.whatsappweb.activity.WhatsCanAndPGroup;
@@ -100,5 +103,16 @@ public class LockTest extends AppTest {
         assertEquals(0, filledDots(lock));
         tap(lock, "129d34");
         assertEquals(HOME, nextScreen(lock));
+    }
+
+    @Test
+    public void aKeypadCellReboundFromTheBlankToADigitShowsTheDigit() {
+        PinKeypadAdapter keypad = new PinKeypadAdapter(app);
+        RecyclerView.ViewHolder holder = keypad.onCreateViewHolder(new GridView(app), 0);
+        keypad.onBindViewHolder(holder, 9);
+        keypad.onBindViewHolder(holder, 2);
+        Button digit = holder.itemView.findViewById(R.id.button);
+        assertEquals("3", digit.getText().toString());
+        assertEquals(View.VISIBLE, digit.getVisibility());
     }
 }

@@ -19,6 +19,8 @@ import com.solnevan.whatsappweb.activity.SettingsActivity;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +50,14 @@ public class WebClientTest extends AppTest {
         Dialog waitDialog = ShadowDialog.getLatestDialog();
         assertTrue(waitDialog.isShowing());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://web.whatsapp.com");
+        assertFalse(waitDialog.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeThePageFinishesClosesTheWaitDialog() {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog waitDialog = ShadowDialog.getLatestDialog();
+        activity.pause().stop().destroy();
         assertFalse(waitDialog.isShowing());
     }
 

@@ -78,6 +78,7 @@ public class PinKeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindNumberButton(NumberViewHolder holder, int position) {
         if(holder != null) {
+            holder.numberButton.setVisibility(View.VISIBLE);
             // Positions 0 to 8 show (position + 1) % 10, so position 4 shows "5". Position 9 is
             // hidden and position 10 shows "0".
             if(position == 10) {  // 0

@@ -136,8 +136,8 @@ public class AddGroupActivity extends c {
     }
 
     /**
-     * Posts the form to the groups endpoint. Name and link are sent untrimmed, while image, owner,
-     * contact, language and country are fixed values, not form input.
+     * Posts the form to the groups endpoint. Name, link and country are sent untrimmed, while image,
+     * owner, contact and language are fixed values, not form input.
      */
     public void submitGroup(){
         a_2 client = new a_2();
@@ -152,7 +152,7 @@ public class AddGroupActivity extends c {
         params.a("groupowner","Sam Taylor");
         params.a("ownercontect", "5550100123");
         params.a("language", "Hindi");
-        params.a("country", "india");
+        params.a("country", countryInput.getText().toString());
 
         try {
             client.a("https://api.groups.example/groups.php", params, new h() {

@@ -158,8 +158,8 @@ public class MainActivity extends c implements View.OnClickListener {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage("Please wait...");
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // Not cancelable. Only onPageFinished dismisses it, so it stays up until the first
-            // page load completes.
+            // Not cancelable. Only onPageFinished or leaving the screen dismisses it, so it stays
+            // up until the first page load completes.
             loadingDialog.setCancelable(false);
             ProgressBar progressBarCircular = new ProgressBar(this);
             // mutate() gives this drawable its own state, so the color filter does not tint other
@@ -199,6 +199,9 @@ public class MainActivity extends c implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

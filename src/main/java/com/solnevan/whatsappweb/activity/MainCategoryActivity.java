@@ -109,8 +109,8 @@ public class MainCategoryActivity extends c{
     }
 
     /**
-     * Shows a dialog that the user cannot cancel. Only the success and failure callbacks dismiss
-     * it.
+     * Shows a dialog that the user cannot cancel. It is dismissed when the request finishes or the
+     * screen is destroyed.
      */
     public void fetchCategories(){
         loadingDialog = new ProgressDialog(this);
@@ -120,7 +120,7 @@ public class MainCategoryActivity extends c{
         com.b.a.a.a_2 client = new com.b.a.a.a_2();
         // Http Request Params Object
         p requestParams = new p();
-        client.a(5000000);
+        client.a(50000);
         try {
             requestParams.a("auth", "YOUR_AUTH_CODE");
             // Make Http call
@@ -134,6 +134,7 @@ public class MainCategoryActivity extends c{
                 @Override
                 public void b() {
                     super.b();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
@@ -236,6 +237,14 @@ public class MainCategoryActivity extends c{
         if(adFlag == 2) {
             Log.e("MainCategoryActivity", "Ads Flage: "+adFlag);
             loadInterstitialAd();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -48,7 +48,7 @@ public class SearchActivity extends c {
     private ProgressDialog progressDialog;
 
     private Typeface typeface;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
 
@@ -74,6 +74,7 @@ public class SearchActivity extends c {
 
     public void searchGroups(String text) {
         groups.clear();
+        adapter.notifyDataSetChanged();
 
          progressDialog = new ProgressDialog(SearchActivity.this);
         progressDialog.setMessage("Please wait...");
@@ -132,6 +133,7 @@ public class SearchActivity extends c {
                 @Override
                 public void b() {
                     super.b();
+                    progressDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -197,5 +199,13 @@ public class SearchActivity extends c {
         layoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GroupAdapter(SearchActivity.this, groups);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -40,7 +40,7 @@ public class SubCategoryActivity extends c {
     String categoryName;
     String categoryImage;
     private ProgressDialog progressDialog;
-    public static RecyclerView groupRecycler;
+    public RecyclerView groupRecycler;
     private Typeface typeface;
 
     public void loadGroups(int categoryid) {
@@ -98,6 +98,7 @@ public class SubCategoryActivity extends c {
                 @Override
                 public void b() {
                     super.b();
+                    progressDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -139,6 +140,12 @@ public class SubCategoryActivity extends c {
         layoutManager = new LinearLayoutManager(SubCategoryActivity.this, LinearLayoutManager.VERTICAL, false);
         groupRecycler.setLayoutManager(layoutManager);
         adapter = new GroupAdapter(SubCategoryActivity.this, groups);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 
 

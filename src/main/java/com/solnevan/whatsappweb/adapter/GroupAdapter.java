@@ -82,6 +82,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
             // adProvider is assigned in buildViewHolder, which RecyclerView always runs before the
             // first bind.
             adViewNative.setAdUnitId(adProvider.getString(PreferenceKeys.listViewAdsKey));
+            subCategoryViewHolder.adView.removeAllViews();
             subCategoryViewHolder.adView.addView(adViewNative);
             AdRequest request = new AdRequest.Builder()
                     .b(context.getResources().getString(R.string.testingID))
