@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,13 @@ public abstract class AppTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Leaves the screen and tells whether the last dialog shown is still showing. */
+    protected static boolean dialogShowsAfterLeaving(ActivityController<?> screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        return dialog.isShowing();
     }
 
     protected static String nextScreen(Activity activity) {

@@ -49,6 +49,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,14 +133,22 @@ public class GroupsTest extends AppTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             if (reply != null) {
-                exchange.sendResponseHeaders(200, reply.length());
-                exchange.getResponseBody().write(reply.getBytes());
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
                 exchange.close();
             }
         });
         server.start();
         System.setProperty("stubs.server", "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
+    }
+
+    /** Waits for the last dialog shown to close and tells whether it did. */
+    private static boolean latestDialogCloses() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !dialog.isShowing());
+        return !dialog.isShowing();
     }
 
     private static CharSequence error(Activity screen, int id) {
@@ -313,24 +322,16 @@ public class GroupsTest extends AppTest {
     public void theWaitDialogsCloseWhenTheServerIsUnreachableOrAnswersText() throws Exception {
         System.setProperty("stubs.server", "http://127.0.0.1:1");
         MainCategoryActivity screen = open(MainCategoryActivity.class);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait instanceof ProgressDialog);
-        waitUntil(() -> !wait.isShowing());
-        assertFalse(wait.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(latestDialogCloses());
         assertNull(((GridView) screen.findViewById(R.id.gridView1)).getAdapter());
         HttpServer server = serve("Service busy");
         open(MainCategoryActivity.class);
-        Dialog categories = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !categories.isShowing());
-        assertFalse(categories.isShowing());
+        assertTrue(latestDialogCloses());
         ((SearchView) open(SearchActivity.class).findViewById(R.id.searchview)).setQuery("Old", true);
-        Dialog search = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !search.isShowing());
-        assertFalse(search.isShowing());
+        assertTrue(latestDialogCloses());
         open(SubCategoryActivity.class);
-        Dialog groups = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !groups.isShowing());
-        assertFalse(groups.isShowing());
+        assertTrue(latestDialogCloses());
         server.stop(0);
     }
 
@@ -338,19 +339,12 @@ public class GroupsTest extends AppTest {
     public void leavingWhileTheServerIsSilentClosesTheWaitDialogs() throws Exception {
         HttpServer server = serve(null);
         ActivityController<MainCategoryActivity> categories = Robolectric.buildActivity(MainCategoryActivity.class).setup();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        categories.pause().stop().destroy();
-        assertFalse(wait.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialogShowsAfterLeaving(categories));
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
         search.get().searchGroups("Old");
-        Dialog searching = ShadowDialog.getLatestDialog();
-        search.pause().stop().destroy();
-        assertFalse(searching.isShowing());
-        ActivityController<SubCategoryActivity> groups = Robolectric.buildActivity(SubCategoryActivity.class).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        groups.pause().stop().destroy();
-        assertFalse(loading.isShowing());
+        assertFalse(dialogShowsAfterLeaving(search));
+        assertFalse(dialogShowsAfterLeaving(Robolectric.buildActivity(SubCategoryActivity.class).setup()));
         server.stop(0);
     }
 }

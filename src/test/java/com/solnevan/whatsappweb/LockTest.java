@@ -7,14 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.GridView;
 
 import com.solnevan.whatsappweb.PasswordLock.PinKeypadAdapter;
-
 import com.solnevan.whatsappweb.activity.LockActivity;
 import com.solnevan.whatsappweb.activity.WhatsCanAndPGroup;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;

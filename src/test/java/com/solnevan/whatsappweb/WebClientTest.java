@@ -20,7 +20,6 @@ import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,10 +54,7 @@ public class WebClientTest extends AppTest {
 
     @Test
     public void leavingBeforeThePageFinishesClosesTheWaitDialog() {
-        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog waitDialog = ShadowDialog.getLatestDialog();
-        activity.pause().stop().destroy();
-        assertFalse(waitDialog.isShowing());
+        assertFalse(dialogShowsAfterLeaving(Robolectric.buildActivity(MainActivity.class).setup()));
     }
 
     @Test
