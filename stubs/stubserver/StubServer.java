@@ -57,6 +57,20 @@ public final class StubServer {
         return base;
     }
 
+    // With the system property stubs.server set, every http(s)://host/path goes to <stubs.server>/host/path.
+    public static String route(String url) {
+        String server = System.getProperty("stubs.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        for (String scheme : new String[] {"https://", "http://"}) {
+            if (url.startsWith(scheme)) {
+                return server + "/" + url.substring(scheme.length());
+            }
+        }
+        return url;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

@@ -1,5 +1,5 @@
 // Stand-in written for this project: the image loader (e_2.b(ctx).a(url).a().a(placeholder)[.c()].a(view)).
-// Shows the placeholder, fetches the picture off the main thread (routed like the HTTP client) and shows it.
+// Shows the placeholder, fetches the picture off the main thread (routed by StubServer.route) and shows it.
 package com.a.a;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.b.a.a.a_2;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,6 +16,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
 
 public class e_2 {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(2, r -> {
@@ -63,7 +63,7 @@ public class e_2 {
         }
         final Handler main = new Handler(Looper.getMainLooper());
         POOL.execute(() -> {
-            final Bitmap bitmap = fetch(a_2.route(wanted));
+            final Bitmap bitmap = fetch(StubServer.route(wanted));
             if (bitmap != null) {
                 main.post(() -> {
                     if (wanted.equals(WANTED.get(view))) {

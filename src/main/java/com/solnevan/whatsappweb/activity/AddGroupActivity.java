@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,18 +17,20 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.model.Notice;
 import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,37 +140,37 @@ public class AddGroupActivity extends c {
      * owner, contact and language are fixed values, not form input.
      */
     public void submitGroup(){
-        a_2 client = new a_2();
-        p params=new p();
-        params.a("auth","YOUR_AUTH_CODE");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("auth","YOUR_AUTH_CODE");
         // This is whichever category the spinner last selected, or 0 if no selection was ever
         // reported.
-        params.a("categoryid", categoryId);
-        params.a("groupname",groupNameInput.getText().toString());
-        params.a("image","http://www.groups.example/images/group_round.png");
-        params.a("linked",groupUrlInput.getText().toString());
-        params.a("groupowner","Sam Taylor");
-        params.a("ownercontect", "5550100123");
-        params.a("language", "Hindi");
-        params.a("country", countryInput.getText().toString());
+        params.put("categoryid", categoryId);
+        params.put("groupname",groupNameInput.getText().toString());
+        params.put("image","http://www.groups.example/images/group_round.png");
+        params.put("linked",groupUrlInput.getText().toString());
+        params.put("groupowner","Sam Taylor");
+        params.put("ownercontect", "5550100123");
+        params.put("language", "Hindi");
+        params.put("country", countryInput.getText().toString());
 
         try {
-            client.a("https://api.groups.example/groups.php", params, new h() {
+            client.post("https://api.groups.example/groups.php", params, new JsonHttpResponseHandler(false) {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
 
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     Log.e("AddGroupActivity", "onSuccess() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], response = [" + response + "]");
 
                     String message;
@@ -198,9 +198,9 @@ public class AddGroupActivity extends c {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     // Response failed :(
-                    super.a(statusCode, headers, throwable, errorResponse);
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     Log.d("AddGroupActivity", "onFailure() called with: statusCode = [" + statusCode + "], headers = [" + headers + "], throwable = [" + throwable + "], errorResponse = [" + errorResponse + "]");
                 }
 

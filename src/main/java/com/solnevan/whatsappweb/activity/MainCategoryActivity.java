@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -17,13 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.adapter.CategoryAdapter;
@@ -31,6 +30,8 @@ import com.solnevan.whatsappweb.model.Notice;
 import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -117,35 +118,35 @@ public class MainCategoryActivity extends c{
         loadingDialog.setMessage("Please wait...");
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         // Http Request Params Object
-        p requestParams = new p();
-        client.a(50000);
+        RequestParams requestParams = new RequestParams();
+        client.setTimeout(50000);
         try {
-            requestParams.a("auth", "YOUR_AUTH_CODE");
+            requestParams.put("auth", "YOUR_AUTH_CODE");
             // Make Http call
-            client.a("https://groups.example/category.php", requestParams, new h() {
+            client.post("https://groups.example/category.php", requestParams, new JsonHttpResponseHandler(false) {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
 
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
-                    super.a(statusCode, headers, e, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, e, errorResponse);
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     // Hide Progress Dialog
                     loadingDialog.dismiss();
                     // When Http response code is '200'

@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,12 +15,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.adapter.GroupAdapter;
@@ -30,6 +28,8 @@ import com.solnevan.whatsappweb.model.Profile;
 import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -80,22 +80,22 @@ public class SearchActivity extends c {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        a_2 client = new a_2();
-        p params = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         final String url = "http://groups.example/searchgroup.php";
 
         try {
-            params.a("text", text);
-            client.a(url, params, new h() {
+            params.put("text", text);
+            client.post(url, params, new JsonHttpResponseHandler(false) {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, JSONObject response) {
-                    super.a(i, headers, response);
+                public void onSuccess(int i, Header[] headers, JSONObject response) {
+                    super.onSuccess(i, headers, response);
                     progressDialog.dismiss();
                     JSONArray responseArray = response.optJSONArray("data");
                     if (responseArray != null) {
@@ -125,14 +125,14 @@ public class SearchActivity extends c {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONObject response) {
-                    super.a(i, headers, throwable, response);
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject response) {
+                    super.onFailure(i, headers, throwable, response);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     progressDialog.dismiss();
                 }
             });

@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,20 +27,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.datepicker.DatePickerFragment;
 import com.solnevan.whatsappweb.network.NetworkStatus;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -149,46 +149,46 @@ public class SettingsActivity extends c implements View.OnClickListener {
     }
 
     public void resetPassword(String mobileNo,String userPassword,String userDob,String userGender) {
-        a_2 client = new a_2();
-        p params = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         final String url = "https://api.example/resetpass.php";
 
         try {
-            params.a("password", userPassword);
-            params.a("mobileno", mobileNo);
-            params.a("dob", userDob);
-            params.a("gender", userGender);
-            client.a(url, params, new h() {
+            params.put("password", userPassword);
+            params.put("mobileno", mobileNo);
+            params.put("dob", userDob);
+            params.put("gender", userGender);
+            client.post(url, params, new JsonHttpResponseHandler(false) {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String response) {
-                    super.a(i, headers, response);
+                public void onSuccess(int i, Header[] headers, String response) {
+                    super.onSuccess(i, headers, response);
                     Log.e(TAG,""+response);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                    super.a(i, headers, s, throwable);
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    super.onFailure(i, headers, s, throwable);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
-                    super.a(i, headers, throwable, jsonObject);
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                    super.onFailure(i, headers, throwable, jsonObject);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONArray jsonArray) {
-                    super.a(i, headers, throwable, jsonArray);
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONArray jsonArray) {
+                    super.onFailure(i, headers, throwable, jsonArray);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception e) {

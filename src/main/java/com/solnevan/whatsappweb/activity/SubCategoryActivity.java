@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -15,12 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.adapter.GroupAdapter;
 import com.solnevan.whatsappweb.model.Profile;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -48,21 +49,21 @@ public class SubCategoryActivity extends c {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        p params = new p();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         try {
-            params.a("auth", "YOUR_AUTH_KEY");
-            params.a("categoryid", categoryid);
+            params.put("auth", "YOUR_AUTH_KEY");
+            params.put("categoryid", categoryid);
             String url = "http://groups.directory.example/groups.php";
-            httpClient.a(url, params, new h() {
+            httpClient.post(url, params, new JsonHttpResponseHandler(false) {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject responseString) {
-                    super.a(statusCode, headers, responseString);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject responseString) {
+                    super.onSuccess(statusCode, headers, responseString);
                     progressDialog.dismiss();
                     JSONArray groupsArray = responseString.optJSONArray("Groups");
                     if (groupsArray != null) {
@@ -90,14 +91,14 @@ public class SubCategoryActivity extends c {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response) {
-                    super.a(statusCode, headers, throwable, response);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                    super.onFailure(statusCode, headers, throwable, response);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     progressDialog.dismiss();
                 }
             });

@@ -1,7 +1,5 @@
 package com.solnevan.whatsappweb.activity;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,12 +9,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.solnevan.whatsappweb.AdLoader;
 import com.solnevan.whatsappweb.R;
 import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import com.solnevan.whatsappweb.preferences.PreferenceStore;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,22 +29,22 @@ public class WhatsCanAndPGroup extends c implements View.OnClickListener {
 
     public void loadAds()
     {
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("auth","YOUR_AUTH_KEY");
-        params.a("appid",1431);
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("auth","YOUR_AUTH_KEY");
+        params.put("appid",1431);
         String URL="http://ads.directory.example/adslist.php";
         try {
-            httpClient.a(URL, params, new h() {
+            httpClient.post(URL, params, new JsonHttpResponseHandler(false) {
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
                 @SuppressLint("LongLogTag")
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     JSONArray array = response.optJSONArray("adslist");
                     if (array != null) {
                         // Store each ad unit id under the key for its ad type
@@ -76,13 +77,13 @@ public class WhatsCanAndPGroup extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response) {
-                    super.a(statusCode, headers, throwable, response);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                    super.onFailure(statusCode, headers, throwable, response);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         } catch (Exception e) {
