@@ -56,7 +56,7 @@ public class LockTest extends AppTest {
     }
 
     private LockActivity lock() {
-        store.setValue(PreferenceKeys.KEY_PASSWORD, "1234");
+        store.setValue(PreferenceKeys.PASSWORD, "1234");
         return open(LockActivity.class);
     }
 

@@ -64,11 +64,11 @@ public class SettingsTest extends AppTest {
         String mobile = String.format("9%09d", System.nanoTime() % 1000000000L);
         submit(dialog, SET, "4826", "4826", mobile);
         assertFalse(dialog.isShowing());
-        assertEquals("4826", store.getString(PreferenceKeys.KEY_PASSWORD));
+        assertEquals("4826", store.getString(PreferenceKeys.PASSWORD));
         assertEquals(mobile, store.getString(PreferenceKeys.MOBILE_NO));
         assertEquals("1990/05/07", store.getString(PreferenceKeys.DOB));
         assertEquals("Female", store.getString(PreferenceKeys.GENDER));
-        assertEquals("true", store.getString(PreferenceKeys.lockEnableKey));
+        assertEquals("true", store.getString(PreferenceKeys.PASSWORD_ENABLED));
         Map<String, String> account = Map.of("password", "4826", "mobileno", mobile, "dob", "1990/05/07", "gender", "Female");
         waitUntil(() -> StubServer.ACCOUNTS.contains(account));
         assertTrue(StubServer.ACCOUNTS.contains(account));
@@ -86,8 +86,8 @@ public class SettingsTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.txt_dob)).setText("1990/05/07");
         assertEquals("Password Does Not Match", submit(dialog, SET, "1234", "4321", "12345678"));
         assertTrue(dialog.isShowing());
-        assertEquals("", store.getString(PreferenceKeys.KEY_PASSWORD));
-        assertEquals("false", store.getString(PreferenceKeys.lockEnableKey));
+        assertEquals("", store.getString(PreferenceKeys.PASSWORD));
+        assertEquals("false", store.getString(PreferenceKeys.PASSWORD_ENABLED));
     }
 
     @Test
@@ -100,13 +100,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void switchingOffTurnsTheLockOff() {
-        store.setValue(PreferenceKeys.KEY_PASSWORD, "1234");
-        store.setValue(PreferenceKeys.lockEnableKey, "true");
+        store.setValue(PreferenceKeys.PASSWORD, "1234");
+        store.setValue(PreferenceKeys.PASSWORD_ENABLED, "true");
         settings = open(SettingsActivity.class);
         CompoundButton lockSwitch = settings.findViewById(R.id.psd_on);
         assertTrue(lockSwitch.isChecked());
         lockSwitch.performClick();
-        assertEquals("false", store.getString(PreferenceKeys.lockEnableKey));
+        assertEquals("false", store.getString(PreferenceKeys.PASSWORD_ENABLED));
     }
 
     @Test
@@ -119,8 +119,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changePinChecksOldNewAndConfirm() {
-        store.setValue(PreferenceKeys.KEY_PASSWORD, "1234");
-        store.setValue(PreferenceKeys.lockEnableKey, "true");
+        store.setValue(PreferenceKeys.PASSWORD, "1234");
+        store.setValue(PreferenceKeys.PASSWORD_ENABLED, "true");
         settings = open(SettingsActivity.class);
         settings.findViewById(R.id.change_psd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,9 +130,9 @@ public class SettingsTest extends AppTest {
         assertEquals("Enter 4 digit", submit(dialog, CHANGE, "1234", "5678", "567"));
         assertEquals("Enter valid old Password", submit(dialog, CHANGE, "4321", "5678", "5678"));
         assertEquals("Password and confirm password not match", submit(dialog, CHANGE, "1234", "5678", "5679"));
-        assertEquals("1234", store.getString(PreferenceKeys.KEY_PASSWORD));
+        assertEquals("1234", store.getString(PreferenceKeys.PASSWORD));
         assertEquals("Password has been changed successfully", submit(dialog, CHANGE, "1234", "5678", "5678"));
-        assertEquals("5678", store.getString(PreferenceKeys.KEY_PASSWORD));
+        assertEquals("5678", store.getString(PreferenceKeys.PASSWORD));
         assertFalse(dialog.isShowing());
     }
 

@@ -38,7 +38,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void opensLockWhenLockIsOn() {
-        store.setValue(PreferenceKeys.lockEnableKey, "true");
+        store.setValue(PreferenceKeys.PASSWORD_ENABLED, "true");
         SplashActivity splash = splash();
         assertEquals(LockActivity.class.getName(), nextScreen(splash));
         assertTrue(splash.isFinishing());

@@ -244,7 +244,7 @@ public class PinKeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface NumberListener {
-        void onNumberClick(int number);
+        void onNumberClick(int position);
     }
 
     public interface DeleteListener {

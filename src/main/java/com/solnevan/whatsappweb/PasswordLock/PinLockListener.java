@@ -5,7 +5,7 @@ package com.solnevan.whatsappweb.PasswordLock;
  */
 public interface PinLockListener {
     void onReset();
-    void onPasswordSet(int mGoneDesignKey,String pass);
+    void onPasswordSet(int pinLength,String pass);
     void onPasswordEntered(String password);
 
 }

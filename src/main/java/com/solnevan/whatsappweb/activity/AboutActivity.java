@@ -37,7 +37,7 @@ public class AboutActivity extends c {
     private InterstitialAd interstitialAd;
     private PreferenceStore adProvider;
 
-    private void loadBannerAd() {
+    private void loadNativeAd() {
         NativeExpressAdView adViewNative=(NativeExpressAdView) findViewById(R.id.aboutNativeAdsID);
 
         //if internet connection is not available then ads will be hide otherwise visible.
@@ -113,14 +113,14 @@ public class AboutActivity extends c {
             e.printStackTrace();
         }
 
-        // This must come before loadBannerAd and every findViewById call, since those look up
+        // This must come before loadNativeAd and every findViewById call, since those look up
         // views in this layout.
         setContentView(R.layout.about_activity);
 
-        // adProvider must exist before loadBannerAd and loadInterstitialAd read the ad unit ids.
+        // adProvider must exist before loadNativeAd and loadInterstitialAd read the ad unit ids.
         adProvider = new PreferenceStore(getApplicationContext());
 
-        loadBannerAd();
+        loadNativeAd();
 
         // the interstitial ad is shown on roughly one in three visits
         Random random = new Random();
@@ -143,7 +143,7 @@ public class AboutActivity extends c {
         AdLoader.attachAds(getApplicationContext(), mainLayout);
 
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

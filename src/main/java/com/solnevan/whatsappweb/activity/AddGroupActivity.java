@@ -75,7 +75,7 @@ public class AddGroupActivity extends c {
         addButton=(Button)findViewById(R.id.btn_addgroup);
     }
 
-    private void loadBannerAd() {
+    private void loadNativeAd() {
         NativeExpressAdView adViewNative=(NativeExpressAdView) findViewById(R.id.addgroupNativeAdsID);
 
         //if internet connection is not available then ads will be hide otherwise visible.
@@ -215,13 +215,13 @@ public class AddGroupActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_group);
         mainLayout=(LinearLayout)findViewById(R.id.main);
-        // adProvider must be set before loadBannerAd reads the ad unit id.
+        // adProvider must be set before loadNativeAd reads the ad unit id.
         adProvider = new PreferenceStore(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.tool);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Add Group");
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class AddGroupActivity extends c {
 
         // The views must be bound before the spinner and button are set up below.
         bindViews();
-        loadBannerAd();
+        loadNativeAd();
 
         typeface = Typeface.createFromAsset(getAssets(), "Regular.otf");
 
@@ -268,8 +268,7 @@ public class AddGroupActivity extends c {
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The category's priority value is stored as the id sent with the form.
-                categoryId = MainCategoryActivity.categories.get(position).getPriority();
+                categoryId = MainCategoryActivity.categories.get(position).getCategoryId();
 
             }
 

@@ -43,15 +43,14 @@ public class HelpActivity extends c {
      */
     private void loadNativeAd() {
         NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.helpNativeAdsID);
-        boolean isInternetPresent = NetworkStatus.isConnected();
-        if (isInternetPresent) {
+        if (NetworkStatus.isConnected()) {
             nativeExpressAdView.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = new NativeExpressAdView(this);
             // FULL_WIDTH spans the parent's width, and the height is fixed at 80 dp.
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
             // The ad unit comes from preferences, so it is whatever value was last stored under
-            // KEY_NATIVE_AD_UNIT.
-            adView.setAdUnitId(adStore.getString(PreferenceKeys.KEY_NATIVE_AD_UNIT));
+            // nativeMediumAdsKey.
+            adView.setAdUnitId(adStore.getString(PreferenceKeys.nativeMediumAdsKey));
             nativeExpressAdView.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().b(getApplicationContext().getResources().getString(R.string.testingID)).a();
             adView.loadAd(adRequest);
@@ -76,7 +75,7 @@ public class HelpActivity extends c {
      */
     public void loadInterstitialAd(){
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.KEY_INTERSTITIAL_AD_UNIT));
+        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.fullScreenAdsKey));
         AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).a();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -124,7 +123,7 @@ public class HelpActivity extends c {
         toolbarTitle.setTypeface(font);
         addButton.setVisibility(View.GONE);
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 

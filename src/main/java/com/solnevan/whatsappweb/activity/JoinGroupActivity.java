@@ -35,7 +35,7 @@ public class JoinGroupActivity extends c implements View.OnClickListener {
      * Static, so all instances share one Typeface, and it is reloaded on every onCreate.
      */
     public static Typeface font;
-    String categoryName, imageUrl;
+    String groupName, imageUrl;
     String groupLink;
     LinearLayout mainLayout;
     int categoryId;
@@ -55,12 +55,11 @@ public class JoinGroupActivity extends c implements View.OnClickListener {
 
     private void loadNativeAd() {
         NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.joingroupNativeAds);
-        boolean isInternetPresent = NetworkStatus.isConnected();
-        if (isInternetPresent) {
+        if (NetworkStatus.isConnected()) {
             nativeExpressAdView.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = new NativeExpressAdView(getApplicationContext());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
-            adView.setAdUnitId(adStore.getString(PreferenceKeys.KEY_NATIVE_AD_UNIT));
+            adView.setAdUnitId(adStore.getString(PreferenceKeys.nativeMediumAdsKey));
             nativeExpressAdView.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).a();
             adView.loadAd(adRequest);
@@ -102,7 +101,7 @@ public class JoinGroupActivity extends c implements View.OnClickListener {
         titleView.setText("Join Group");
         addButton.setVisibility(View.GONE);
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -117,17 +116,17 @@ public class JoinGroupActivity extends c implements View.OnClickListener {
         if(getIntent().getExtras() != null)
         {
             categoryId =  getIntent().getExtras().getInt("categoryid");
-            categoryName =  getIntent().getExtras().getString("categoryname");
+            groupName =  getIntent().getExtras().getString("categoryname");
             imageUrl =  getIntent().getExtras().getString("image");
             groupLink =  getIntent().getExtras().getString("grouplink");
-            Log.e(logTag, "Incoming Data: categoryid:"+categoryId+" categoryname:"+categoryName+" image:"+imageUrl);
+            Log.e(logTag, "Incoming Data: categoryid:"+categoryId+" categoryname:"+groupName+" image:"+imageUrl);
         }
         // Runs after adStore is assigned, because it reads the ad unit id from it.
         loadNativeAd();
         ImageView groupThumbView = (ImageView)findViewById(R.id.joingroup_thumb);
         e_2.b(getApplicationContext()).a(imageUrl).a().a(R.drawable.no_thumb).a(groupThumbView);
-        TextView grointNameTV = (TextView)findViewById(R.id.joingroup_name);
-        grointNameTV.setText(categoryName);
+        TextView groupNameView = (TextView)findViewById(R.id.joingroup_name);
+        groupNameView.setText(groupName);
         Button buttonJoinGroup = (Button)findViewById(R.id.btn_join_group);
         buttonJoinGroup.setOnClickListener(this);
         Button buttonShareGroup = (Button)findViewById(R.id.btn_share_group);

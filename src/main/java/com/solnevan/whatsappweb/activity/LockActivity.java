@@ -48,9 +48,9 @@ public class LockActivity extends c {
 
         @Override
         public void onPasswordEntered(String pin) {
-            // Plain string comparison with the value stored under KEY_PASSWORD. That value must be
+            // Plain string comparison with the value stored under PASSWORD. That value must be
             // non-null, since equals is called on it.
-            if (adStore.getString(PreferenceKeys.KEY_PASSWORD).equals(pin)) {
+            if (adStore.getString(PreferenceKeys.PASSWORD).equals(pin)) {
                 Intent intent = new Intent(LockActivity.this, WhatsCanAndPGroup.class);
                 startActivity(intent);
                 // finish() removes the lock screen from the back stack, so Back from the next
@@ -85,14 +85,13 @@ public class LockActivity extends c {
         pinLockView.setPinLength(4);
         pinLockView.setShowDeleteButton(true);
         pinLockView.setTextColor(getResources().getColor(R.color.white));
-        boolean internetStatus = NetworkStatus.isConnected();
         AdView adView = new AdView(getApplicationContext());
         // The banner is attached and requested only when online. Offline, the ad view is never
         // added to the layout.
-        if (internetStatus) {
+        if (NetworkStatus.isConnected()) {
             adView.setVisibility(View.VISIBLE);
             adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(adStore.getString(PreferenceKeys.KEY_BANNER_AD_UNIT));
+            adView.setAdUnitId(adStore.getString(PreferenceKeys.bannerAdsKey));
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).a();

@@ -91,7 +91,7 @@ public class MainActivity extends c implements View.OnClickListener {
      */
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.KEY_INTERSTITIAL_AD_UNIT));
+        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.fullScreenAdsKey));
         AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).a();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -144,7 +144,7 @@ public class MainActivity extends c implements View.OnClickListener {
         helpButton.setOnClickListener(this);
         toolbarTitle.setTypeface(font);
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         AdLoader.attachAds(getApplicationContext(), mainLayout);
         noNetLayout = (LinearLayout) findViewById(R.id.nonetLayout);
         webView = (WebView) findViewById(R.id.webView1);
@@ -152,8 +152,7 @@ public class MainActivity extends c implements View.OnClickListener {
         startCountDown();
         noNetText = (TextView) findViewById(R.id.txt_no_net);
         noNetText.setTypeface(font);
-        boolean isInternetPresent = NetworkStatus.isConnected();
-        if (isInternetPresent) {
+        if (NetworkStatus.isConnected()) {
             noNetLayout.setVisibility(View.GONE);
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage("Please wait...");

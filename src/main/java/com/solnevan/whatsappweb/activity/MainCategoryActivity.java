@@ -77,12 +77,11 @@ public class MainCategoryActivity extends c{
      */
     private void loadNativeAd() {
         NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.mainCatNativeAdsID);
-        boolean isInternetPresent = NetworkStatus.isConnected();
-        if (isInternetPresent) {
+        if (NetworkStatus.isConnected()) {
             nativeExpressAdView.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = new NativeExpressAdView(this);
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
-            adView.setAdUnitId(adStore.getString(PreferenceKeys.KEY_NATIVE_AD_UNIT));
+            adView.setAdUnitId(adStore.getString(PreferenceKeys.nativeMediumAdsKey));
             nativeExpressAdView.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().b(getApplicationContext().getResources().getString(R.string.testingID)).a();
             adView.loadAd(adRequest);
@@ -93,7 +92,7 @@ public class MainCategoryActivity extends c{
 
     public void loadInterstitialAd(){
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.KEY_INTERSTITIAL_AD_UNIT));
+        interstitialAd.setAdUnitId(adStore.getString(PreferenceKeys.fullScreenAdsKey));
         AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).a();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -158,12 +157,9 @@ public class MainCategoryActivity extends c{
                         for (int i = 0; i < categoryArray.length(); i++) {
                             JSONObject jsonObject = categoryArray.optJSONObject(i);
                             Notice notice = new Notice();
-                            // Each row is stored in a Notice: categoryid goes in priority,
-                            // categoryname in title and the image URL in message. Code reading
-                            // categories must look for the values in those fields.
-                            notice.setPriority(jsonObject.optInt("categoryid"));
+                            notice.setCategoryId(jsonObject.optInt("categoryid"));
                             notice.setTitle(jsonObject.optString("categoryname"));
-                            notice.setMessage(jsonObject.optString("image"));
+                            notice.setImageUrl(jsonObject.optString("image"));
                             // optInt and optString fall back to 0 and "" when a key is missing, so
                             // incomplete rows are still added.
                             categories.add(notice);
@@ -190,10 +186,9 @@ public class MainCategoryActivity extends c{
         noNetLayout = (LinearLayout) findViewById(R.id.nonetLayout);
         noNetText = (TextView) findViewById(R.id.txt_no_net);
         noNetText.setTypeface(font);
-        boolean isInternetPresent = NetworkStatus.isConnected();
         // Offline, neither the fetch nor the native ad runs, and only the no-network message is
         // shown.
-        if (isInternetPresent) {
+        if (NetworkStatus.isConnected()) {
             fetchCategories();
             loadNativeAd();
             noNetLayout.setVisibility(View.GONE);
@@ -206,7 +201,7 @@ public class MainCategoryActivity extends c{
         toolbarTitle.setText("Group Categories");
         toolbarTitle.setTypeface(font);
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -220,8 +215,8 @@ public class MainCategoryActivity extends c{
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent searchIntent = new Intent(getApplicationContext(), AddGroupActivity.class);
-                startActivity(searchIntent);
+                Intent addGroupIntent = new Intent(getApplicationContext(), AddGroupActivity.class);
+                startActivity(addGroupIntent);
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {

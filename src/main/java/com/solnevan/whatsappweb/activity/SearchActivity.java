@@ -62,7 +62,7 @@ public class SearchActivity extends c {
             // Create the NativeExpressAdView and set the ad size and ad unit ID in code.
             NativeExpressAdView adView = new NativeExpressAdView(SearchActivity.this);
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
-            adView.setAdUnitId(storage.getString(PreferenceKeys.SEARCH_NATIVE_AD_UNIT));
+            adView.setAdUnitId(storage.getString(PreferenceKeys.nativeMediumAdsKey));
             mAdView.addView(adView);
             // Start loading the ad.
             AdRequest adRequest = new AdRequest.Builder().b(getApplicationContext().getResources().getString(R.string.testingID)).build();
@@ -109,15 +109,15 @@ public class SearchActivity extends c {
                             String groupIcon = "https://chat.whatsapp.com/invite/icon/" + group_tag;
 
                             Profile profile = new Profile();
-                            profile.setPosition(category_id);
-                            profile.setTotal(group_id);
+                            profile.setCategoryId(category_id);
+                            profile.setGroupId(group_id);
                             profile.setTitle(groupObject.optString("groupname"));
-                            profile.setSubtitle(groupIcon);
+                            profile.setIconUrl(groupIcon);
                             profile.setUrl(groupObject.optString("linked"));
-                            profile.setThumbnail(groupObject.optString("groupowner"));
-                            profile.setDescription(groupObject.optString("ownercontect"));
-                            profile.setFooter(groupObject.optString("language"));
-                            profile.setLabel(groupObject.optString("country"));
+                            profile.setOwner(groupObject.optString("groupowner"));
+                            profile.setOwnerContact(groupObject.optString("ownercontect"));
+                            profile.setLanguage(groupObject.optString("language"));
+                            profile.setCountry(groupObject.optString("country"));
                             groups.add(profile);
                         }
                     }
@@ -157,7 +157,7 @@ public class SearchActivity extends c {
         addButton.setVisibility(View.GONE);
 
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

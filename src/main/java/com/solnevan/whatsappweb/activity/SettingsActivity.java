@@ -87,7 +87,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
             // Create the NativeExpressAdView and set the ad size and ad unit ID in code.
             NativeExpressAdView adView = new NativeExpressAdView(getApplicationContext());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
-            adView.setAdUnitId(storage.getString(PreferenceKeys.SETTINGS_NATIVE_AD_UNIT));
+            adView.setAdUnitId(storage.getString(PreferenceKeys.nativeMediumAdsKey));
             mAdView.addView(adView);
             // Start loading the ad.
             AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).build();
@@ -197,7 +197,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(storage.getString(PreferenceKeys.INTERSTITIAL_AD_UNIT));
+        interstitialAd.setAdUnitId(storage.getString(PreferenceKeys.fullScreenAdsKey));
         AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.testingID)).build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -365,23 +365,23 @@ public class SettingsActivity extends c implements View.OnClickListener {
     public boolean validateForm() {
         boolean valid = true;
         // The text that the user entered.
-        String innumberEdittext = mobileEdit.getText().toString().trim();
-        String dateEdittext = dobText.getText().toString().trim();
-        String passwordEdittext = passwordEdit.getText().toString().trim();
-        String confirmpasswordEdittext = confirmPasswordEdit.getText().toString().trim();
-        if (passwordEdittext.isEmpty() || passwordEdittext.length() != 4) {
+        String mobileNo = mobileEdit.getText().toString().trim();
+        String dob = dobText.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+        if (password.isEmpty() || password.length() != 4) {
             Toast.makeText(SettingsActivity.this, "Please Enter Valid Password", Toast.LENGTH_SHORT).show();
             valid = false;
         } else {
-            if (confirmpasswordEdittext.isEmpty() || confirmpasswordEdittext.length() != 4) {
+            if (confirmPassword.isEmpty() || confirmPassword.length() != 4) {
                 Toast.makeText(SettingsActivity.this, "Please Enter Valid Confirm Password", Toast.LENGTH_SHORT).show();
                 valid = false;
             } else {
-                if (innumberEdittext.isEmpty() || innumberEdittext.length() < 8 || innumberEdittext.length() > 14) {
+                if (mobileNo.isEmpty() || mobileNo.length() < 8 || mobileNo.length() > 14) {
                     Toast.makeText(SettingsActivity.this, "Please Enter Valid Mobile No", Toast.LENGTH_SHORT).show();
                     valid = false;
                 } else {
-                    if (dateEdittext.isEmpty()) {
+                    if (dob.isEmpty()) {
                         Toast.makeText(SettingsActivity.this, "Please Enter Valid DOB", Toast.LENGTH_SHORT).show();
                         valid = false;
                     }
@@ -390,7 +390,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
         }
 
         if (valid) {
-            if (!passwordEdittext.equals(confirmpasswordEdittext)) {
+            if (!password.equals(confirmPassword)) {
                 Toast.makeText(SettingsActivity.this, "Password Does Not Match", Toast.LENGTH_SHORT).show();
                 valid = false;
             }
@@ -467,7 +467,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
         });
 
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
     private PreferenceStore prefs;
     private int permissionRequestCode = 23;
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
         TextView appNameView = (TextView) findViewById(R.id.app_title);
         appNameView.setTypeface(appFont);
         AdLoader.attachAds(getApplicationContext(), mainLayout);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (prefs.getString(PreferenceKeys.lockEnableKey).equals("true")) {
+                if (prefs.getString(PreferenceKeys.PASSWORD_ENABLED).equals("true")) {
                     startActivity(new Intent(SplashActivity.this, LockActivity.class));
                     finish();
                 } else {

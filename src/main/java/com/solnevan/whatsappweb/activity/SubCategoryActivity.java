@@ -62,28 +62,28 @@ public class SubCategoryActivity extends c {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, JSONObject responseString) {
-                    super.onSuccess(statusCode, headers, responseString);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     progressDialog.dismiss();
-                    JSONArray groupsArray = responseString.optJSONArray("Groups");
+                    JSONArray groupsArray = response.optJSONArray("Groups");
                     if (groupsArray != null) {
                         for (int i = 0; i < groupsArray.length(); i++) {
                             JSONObject jsonObject = groupsArray.optJSONObject(i);
                             Profile profile = new Profile();
-                            profile.setPosition(jsonObject.optInt("categoryid"));
-                            profile.setTotal(jsonObject.optInt("groupid"));
+                            profile.setCategoryId(jsonObject.optInt("categoryid"));
+                            profile.setGroupId(jsonObject.optInt("groupid"));
                             // The group icon URL is built from the invite code at the end of the link
                             String link=jsonObject.optString("linked");
                             int lastSlashposition=link.lastIndexOf('/');
-                            String last=link.substring(lastSlashposition+1);
-                            String finalLink="https://chat.whatsapp.com/invite/icon/"+last;
+                            String inviteCode=link.substring(lastSlashposition+1);
+                            String iconUrl="https://chat.whatsapp.com/invite/icon/"+inviteCode;
                             profile.setTitle(jsonObject.optString("groupname"));
-                            profile.setSubtitle(finalLink);
+                            profile.setIconUrl(iconUrl);
                             profile.setUrl(jsonObject.optString("linked"));
-                            profile.setThumbnail(jsonObject.optString("groupowner"));
-                            profile.setDescription(jsonObject.optString("ownercontect"));
-                            profile.setFooter(jsonObject.optString("language"));
-                            profile.setLabel(jsonObject.optString("country"));
+                            profile.setOwner(jsonObject.optString("groupowner"));
+                            profile.setOwnerContact(jsonObject.optString("ownercontect"));
+                            profile.setLanguage(jsonObject.optString("language"));
+                            profile.setCountry(jsonObject.optString("country"));
                             groups.add(profile);
                         }
                     }
@@ -125,7 +125,7 @@ public class SubCategoryActivity extends c {
         titleView.setTypeface(typeface);
         addButton.setVisibility(View.GONE);
         a(toolbar);
-        f().a((CharSequence) null);
+        f().a(null);
         f().a(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class CategoryAdapter extends ArrayAdapter<Notice> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder audioViewHolder = null;
+        CategoryViewHolder holder = null;
 
         // Only new rows are inflated and looked up, and ads load once per created row. Recycled
         // rows reuse the holder stored in the tag.
@@ -46,36 +46,34 @@ public class CategoryAdapter extends ArrayAdapter<Notice> {
             // context is cast to Activity, so this adapter must be built with an Activity context.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(itemLayout, parent, false);
-            audioViewHolder = new CategoryViewHolder();
+            holder = new CategoryViewHolder();
 
-            audioViewHolder.cardView = (CardView) convertView.findViewById(R.id.card_view_audio);
-            audioViewHolder.title = (TextView) convertView.findViewById(R.id.txt_name);
-            audioViewHolder.thumbnail = (RoundedImageView) convertView.findViewById(R.id.img_thumbnail);
-            audioViewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.main);
+            holder.cardView = (CardView) convertView.findViewById(R.id.card_view_audio);
+            holder.title = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.thumbnail = (RoundedImageView) convertView.findViewById(R.id.img_thumbnail);
+            holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.main);
 
-            AdLoader.attachAds(context, audioViewHolder.mainLayout);
+            AdLoader.attachAds(context, holder.mainLayout);
 
-            convertView.setTag(audioViewHolder);
+            convertView.setTag(holder);
         } else {
-            audioViewHolder = (CategoryViewHolder) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
 
-        Notice audioData = categories.get(position);
+        Notice category = categories.get(position);
 
-        audioViewHolder.title.setText(audioData.getTitle());
-        e_2.b(context).a(audioData.getMessage()).a().a(R.drawable.no_thumb).a(audioViewHolder.thumbnail);
+        holder.title.setText(category.getTitle());
+        e_2.b(context).a(category.getImageUrl()).a().a(R.drawable.no_thumb).a(holder.thumbnail);
 
         // The listener is set on every bind, so a recycled row opens its current item, not an
         // earlier one.
-        audioViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SubCategoryActivity.class);
-                // The category id comes from getPriority and the image from getMessage. The
-                // receiving screen must read the same extra keys.
-                intent.putExtra("categoryid", categories.get(position).getPriority());
+                intent.putExtra("categoryid", categories.get(position).getCategoryId());
                 intent.putExtra("categoryname", categories.get(position).getTitle());
-                intent.putExtra("image", categories.get(position).getMessage());
+                intent.putExtra("image", categories.get(position).getImageUrl());
                 context.startActivity(intent);
             }
         });

@@ -48,8 +48,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final RecyclerView.ViewHolder viewHolder = buildViewHolder(parent, viewType);
-        return viewHolder;
+        return buildViewHolder(parent, viewType);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         AdLoader.attachAds(context, subCategoryViewHolder.mainLayout);
         e_2
                 .b(context)
-                .a(subCategories.get(position).getSubtitle())
+                .a(subCategories.get(position).getIconUrl())
                 .a()
                 .a(R.drawable.no_thumb)
                 .c()
@@ -100,10 +99,9 @@ public class GroupAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, JoinGroupActivity.class);
-                // The group's position value is sent under the "categoryid" key.
-                intent.putExtra("categoryid", subCategories.get(position).getPosition());
+                intent.putExtra("categoryid", subCategories.get(position).getCategoryId());
                 intent.putExtra("categoryname", subCategories.get(position).getTitle());
-                intent.putExtra("image", subCategories.get(position).getSubtitle());
+                intent.putExtra("image", subCategories.get(position).getIconUrl());
                 intent.putExtra("grouplink", subCategories.get(position).getUrl());
                 context.startActivity(intent);
             }
@@ -115,8 +113,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_cat_list_row, parent, false);
         // A new PreferenceStore is created for every holder, and adProvider keeps the latest one.
         adProvider=new PreferenceStore(context);
-        SubCategoryViewHolder audioViewHolder = new SubCategoryViewHolder(view);
-        return audioViewHolder;
+        return new SubCategoryViewHolder(view);
     }
 
 

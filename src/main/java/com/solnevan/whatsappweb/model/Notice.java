@@ -2,16 +2,16 @@ package com.solnevan.whatsappweb.model;
 
 public class Notice {
 
-    private int priority;
+    private int categoryId;
     private String title;
-    private String message;
+    private String imageUrl;
 
-    public int getPriority() {
-        return priority;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getTitle() {
@@ -22,11 +22,11 @@ public class Notice {
         this.title = title;
     }
 
-    public String getMessage() {
-        return message;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

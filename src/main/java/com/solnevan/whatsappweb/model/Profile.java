@@ -2,26 +2,26 @@ package com.solnevan.whatsappweb.model;
 
 public class Profile {
 
-    private int position;
-    private int total;
+    private int categoryId;
+    private int groupId;
     private String title;
-    private String subtitle;
-    private String thumbnail;
+    private String iconUrl;
+    private String owner;
     private String url;
-    private String description;
-    private String footer;
-    private String label;
+    private String ownerContact;
+    private String language;
+    private String country;
 
-    public int getPosition() {
-        return position;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public String getTitle() {
@@ -32,16 +32,16 @@ public class Profile {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setOwner(String owner) {
+        this.owner = owner;
     }
 
     public String getUrl() {
@@ -52,15 +52,15 @@ public class Profile {
         this.url = url;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setOwnerContact(String ownerContact) {
+        this.ownerContact = ownerContact;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCountry(String country) {
+        this.country = country;
     }
 }

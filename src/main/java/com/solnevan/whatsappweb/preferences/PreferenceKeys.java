@@ -3,21 +3,13 @@ package com.solnevan.whatsappweb.preferences;
 public class PreferenceKeys {
 
     public static final String PASSWORD = "password";
-    public static final String KEY_PASSWORD = PASSWORD;
     public static final String PASSWORD_ENABLED = "lockEnable";
-    public static final String lockEnableKey = PASSWORD_ENABLED;
     public static final String MOBILE_NO = "mobileNo";
     public static final String DOB = "dob";
     public static final String GENDER = "gender";
 
     public static final String bannerAdsKey = "bannerAds";
-    public static final String KEY_BANNER_AD_UNIT = bannerAdsKey;
     public static final String fullScreenAdsKey = "fullScreenAds";
-    public static final String KEY_INTERSTITIAL_AD_UNIT = fullScreenAdsKey;
-    public static final String INTERSTITIAL_AD_UNIT = fullScreenAdsKey;
     public static final String nativeMediumAdsKey = "nativeMediumAds";
-    public static final String KEY_NATIVE_AD_UNIT = nativeMediumAdsKey;
-    public static final String SETTINGS_NATIVE_AD_UNIT = nativeMediumAdsKey;
-    public static final String SEARCH_NATIVE_AD_UNIT = nativeMediumAdsKey;
     public static final String listViewAdsKey = "listViewAds";
 }
