@@ -12,7 +12,7 @@ import com.solnevan.whatsappweb.activity.HelpActivity;
 
 import org.junit.Test;
 
-/** J8, J9: the About version line and Help's toolbar with its back arrow. */
+/** The About version line and Help's toolbar with its back arrow. */
 public class AboutHelpTest extends AppTest {
 
     @Test

@@ -56,7 +56,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Group categories, groups, search, add and join screens (J10-J14) against the stub server. */
+/** Group categories, groups, search, add and join screens against the stub server. */
 public class GroupsTest extends AppTest {
 
     private static final String ICON = "https://chat.whatsapp.com/invite/icon/";

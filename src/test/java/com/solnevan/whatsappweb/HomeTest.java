@@ -11,7 +11,7 @@ import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 
 import org.junit.Test;
 
-/** J2: the home screen stores the ad units the ads server lists, and its buttons open the screens. */
+/** The home screen stores the ad units the ads server lists, and its buttons open the screens. */
 public class HomeTest extends AppTest {
 
     @Test

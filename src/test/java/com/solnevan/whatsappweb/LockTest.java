@@ -21,7 +21,7 @@ import com.solnevan.whatsappweb.preferences.PreferenceKeys;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the lock screen's keypad, dots and PIN check. */
+/** The lock screen's keypad, dots and PIN check. */
 public class LockTest extends AppTest {
 
     private static final String HOME = WhatsCanAndPGroup.class.getName();

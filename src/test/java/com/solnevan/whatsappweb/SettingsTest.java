@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J5-J7: the settings screen's PIN dialogs, share, rate and About. */
+/** The settings screen's PIN dialogs, share, rate and About. */
 public class SettingsTest extends AppTest {
 
     private static final int[] SET = {R.id.txt_password, R.id.txt_c_password, R.id.txt_mobileNo};

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the splash's delay, its next screen and the network-state permission. */
+/** The splash's delay, its next screen and the network-state permission. */
 public class SplashTest extends AppTest {
 
     private static SplashActivity splash() {

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3: the web client in its WebView, its title, wait dialog, toolbar buttons and countdown. */
+/** The web client in its WebView, its title, wait dialog, toolbar buttons and countdown. */
 public class WebClientTest extends AppTest {
 
     @Test
